@@ -1,0 +1,588 @@
+/*
+ * dcjava: a stand-in for the native comparison engine library that the com.ralbelix classes load
+ * and that this project cannot have. It is a small working replacement written from the Java
+ * binding and its contract: it cuts the texts it is given into lines and tokens and really
+ * compares them.
+ */
+#include <jni.h>
+#include <pthread.h>
+#include <stdlib.h>
+#include <string.h>
+
+/* Kinds of object in the handle table, and the Java field that holds each one's handle. */
+enum { ENGINE = 1, PARSE, RUN };
+static const char *fields[] = { 0, "_dcEnginePtr", "_dcParsePtr", "_dcRunPtr" };
+
+/* dcClassifications */
+enum { SAME, MOVED, UNCLASS, DIFFERENCE, INSERTED, DELETED, MOVE1, MOVE2 };
+
+/* What a character is to the tokenizer; the first three are also the engine's character sets. */
+enum { WHITE, SENTENCE, PUNCT, OTHER };
+
+/* A growable list of characters (Unicode code points). */
+typedef struct
+{
+	int *v;
+	int n, cap;
+} vec;
+
+typedef struct
+{
+	int offset, order, status;
+	vec text;
+} line;
+
+typedef struct
+{
+	line *v;
+	int n, cap;
+} stream;
+
+/* A token is a run of characters in one line of a stream. */
+typedef struct
+{
+	int line, from, len;
+} token;
+
+/* A block covers old tokens from[0] to to[0] and new tokens from[1] to to[1], ends excluded. */
+typedef struct
+{
+	int type, from[2], to[2];
+} block;
+
+typedef struct
+{
+	int opt[7];
+	vec sets[3];
+	stream s[2];
+	token *tok[2];
+	int ntok[2], tcap[2];
+	block *b;
+	int nb, bcap;
+	/* state: 0 no data, 1 data set, 2 initialized, 3 run, 4 finalized */
+	int enc, state;
+	int summary[8], bytes[9];
+} engine;
+
+typedef struct
+{
+	stream s;
+	int which, type, error;
+} parse;
+
+typedef struct
+{
+	engine *e;
+	char *file;
+} run;
+
+typedef struct
+{
+	void *obj;
+	int kind;
+} slot;
+
+/* Java keeps handles in int fields, too narrow for an address, so objects live in this table. */
+static slot *table;
+static int slots, tableCap;
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
+
+/* Makes room for one more item after the n that p holds. */
+static void *grow( void *p, int n, int *cap, size_t size )
+{
+	if( n < *cap )
+	{
+		return( p );
+	}
+	*cap = *cap * 2 + 16;
+	return( realloc( p, *cap * size ) );
+}
+
+static void put( vec *a, int c )
+{
+	a->v = grow( a->v, a->n, &a->cap, sizeof( int ) );
+	a->v[a->n++] = c;
+}
+
+static int in( const vec *a, int c )
+{
+	int i;
+	for( i = 0; i < a->n && a->v[i] != c; i++ );
+	return( i < a->n );
+}
+
+/* Files an object in the first empty slot; its handle is the slot index + 1. */
+static int add( void *obj, int kind )
+{
+	int i;
+	pthread_mutex_lock( &lock );
+	for( i = 0; i < slots && table[i].obj; i++ );
+	if( i == slots )
+	{
+		table = grow( table, slots++, &tableCap, sizeof( slot ) );
+	}
+	table[i].obj = obj;
+	table[i].kind = kind;
+	pthread_mutex_unlock( &lock );
+	return( i + 1 );
+}
+
+/* The caller holds the lock; a handle that is gone or of another kind finds nothing. */
+static void *lookup( int h, int kind )
+{
+	return( h > 0 && h <= slots && table[h - 1].kind == kind ? table[h - 1].obj : 0 );
+}
+
+/* Empties a handle's slot and hands back what it held, for the caller to free. */
+static void *release( int h, int kind )
+{
+	void *obj;
+	pthread_mutex_lock( &lock );
+	obj = lookup( h, kind );
+	if( obj )
+	{
+		table[h - 1].obj = 0;
+		table[h - 1].kind = 0;
+	}
+	pthread_mutex_unlock( &lock );
+	return( obj );
+}
+
+static jfieldID field( JNIEnv *env, jobject o, int kind )
+{
+	return( ( *env )->GetFieldID( env, ( *env )->GetObjectClass( env, o ), fields[kind], "I" ) );
+}
+
+static void boot( JNIEnv *env, jobject o, int kind, void *obj )
+{
+	( *env )->SetIntField( env, o, field( env, o, kind ), add( obj, kind ) );
+}
+
+/* The native object behind a Java object, or 0. */
+static void *self( JNIEnv *env, jobject o, int kind )
+{
+	void *obj;
+	jint h = ( *env )->GetIntField( env, o, field( env, o, kind ) );
+	pthread_mutex_lock( &lock );
+	obj = lookup( h, kind );
+	pthread_mutex_unlock( &lock );
+	return( obj );
+}
+
+/* Appends the characters of a Java string, surrogate pairs joined. */
+static void fromJava( JNIEnv *env, jstring s, vec *out )
+{
+	jsize n = ( *env )->GetStringLength( env, s ), i;
+	const jchar *c = ( *env )->GetStringChars( env, s, 0 );
+	for( i = 0; i < n; i++ )
+	{
+		if( c[i] >= 0xD800 && c[i] < 0xDC00 && i + 1 < n && c[i + 1] >= 0xDC00 && c[i + 1] < 0xE000 )
+		{
+			put( out, 0x10000 + ( ( c[i] - 0xD800 ) << 10 ) + c[i + 1] - 0xDC00 );
+			i++;
+		}
+		else
+		{
+			put( out, c[i] );
+		}
+	}
+	( *env )->ReleaseStringChars( env, s, c );
+}
+
+/* Bytes that a character takes in a dcEncoding: ANSI, UTF-8, UTF-16 or UTF-32. */
+static int size( int c, int enc )
+{
+	switch( enc )
+	{
+		case 0:
+			return( 1 );
+		case 1:
+			return( c < 0x80 ? 1 : c < 0x800 ? 2 : c < 0x10000 ? 3 : 4 );
+		case 2:
+			return( c < 0x10000 ? 2 : 4 );
+	}
+	return( 4 );
+}
+
+/* Appends the lines of a text to a stream: it is split at \n, and a \r before that is dropped. */
+static void split( stream *s, const vec *t, int type )
+{
+	int i, end;
+	for( i = 0; i < t->n; i = end + 1 )
+	{
+		line *l;
+		int len;
+		for( end = i; end < t->n && t->v[end] != '\n'; end++ );
+		len = end - i - ( end < t->n && end > i && t->v[end - 1] == '\r' );
+		s->v = grow( s->v, s->n, &s->cap, sizeof( line ) );
+		l = &s->v[s->n++];
+		memset( l, 0, sizeof( line ) );
+		l->offset = i;
+		l->order = s->n;
+		while( l->text.n < len )
+		{
+			put( &l->text, t->v[i + l->text.n] );
+		}
+	}
+}
+
+static void clear( stream *s )
+{
+	int i;
+	for( i = 0; i < s->n; i++ )
+	{
+		free( s->v[i].text.v );
+	}
+	free( s->v );
+	memset( s, 0, sizeof( stream ) );
+}
+
+static engine *newEngine( void )
+{
+	static const int options[] = { 0, 1, 1, 1, 0, 0, 0 };
+	static const int sets[3][8] = { { ' ', '\t', 0xA0, 0x200B }, { '.', '!', '?' }, { ',', ';', ':', '"', '\'', '(', ')' } };
+	static const int counts[] = { 4, 3, 7 };
+	engine *e = calloc( 1, sizeof( engine ) );
+	int k, i;
+	memcpy( e->opt, options, sizeof( options ) );
+	for( k = 0; k < 3; k++ )
+	{
+		for( i = 0; i < counts[k]; i++ )
+		{
+			put( &e->sets[k], sets[k][i] );
+		}
+	}
+	return( e );
+}
+
+static void freeEngine( engine *e )
+{
+	int k;
+	if( !e )
+	{
+		return;
+	}
+	for( k = 0; k < 3; k++ )
+	{
+		free( e->sets[k].v );
+	}
+	for( k = 0; k < 2; k++ )
+	{
+		clear( &e->s[k] );
+		free( e->tok[k] );
+	}
+	free( e->b );
+	free( e );
+}
+
+/* Replaces both streams, which drops the results of the texts before. */
+static void load( engine *e, const vec *a, int ta, const vec *b, int tb, int enc )
+{
+	clear( &e->s[0] );
+	clear( &e->s[1] );
+	split( &e->s[0], a, ta );
+	split( &e->s[1], b, tb );
+	e->enc = enc;
+	e->state = 1;
+}
+
+static int kindOf( engine *e, int c )
+{
+	int k;
+	for( k = WHITE; k < OTHER && !in( &e->sets[k], c ); k++ );
+	return( k );
+}
+
+/* Cuts a stream's lines into tokens by the character sets, granularity and punctuation options. */
+static void tokenize( engine *e, int side )
+{
+	stream *s = &e->s[side];
+	int i, j, end;
+	e->ntok[side] = 0;
+	for( i = 0; i < s->n; i++ )
+	{
+		vec *t = &s->v[i].text;
+		for( j = 0; j < t->n; j = end )
+		{
+			int k = kindOf( e, t->v[j] );
+			for( end = j + 1; k == OTHER && e->opt[1] == 1 && end < t->n && kindOf( e, t->v[end] ) == OTHER; end++ );
+			if( k != WHITE && !( k == PUNCT && e->opt[3] == 2 ) )
+			{
+				token *tk;
+				e->tok[side] = grow( e->tok[side], e->ntok[side], &e->tcap[side], sizeof( token ) );
+				tk = &e->tok[side][e->ntok[side]++];
+				tk->line = i;
+				tk->from = j;
+				tk->len = end - j;
+			}
+		}
+	}
+}
+
+/* Whether old token a and new token b hold the same text. */
+static int same( engine *e, int a, int b )
+{
+	token *x = &e->tok[0][a], *y = &e->tok[1][b];
+	return( x->len == y->len && !memcmp( e->s[0].v[x->line].text.v + x->from, e->s[1].v[y->line].text.v + y->from, x->len * sizeof( int ) ) );
+}
+
+static int bytes( engine *e, int side, int from, int to )
+{
+	int n = 0, i;
+	for( ; from < to; from++ )
+	{
+		token *t = &e->tok[side][from];
+		for( i = 0; i < t->len; i++ )
+		{
+			n += size( e->s[side].v[t->line].text.v[t->from + i], e->enc );
+		}
+	}
+	return( n );
+}
+
+static int initialize( engine *e )
+{
+	if( !e || e->state < 1 )
+	{
+		return( 0 );
+	}
+	tokenize( e, 0 );
+	tokenize( e, 1 );
+	e->state = 2;
+	return( 1 );
+}
+
+static void addBlock( engine *e, int type, int oldFrom, int oldTo, int newFrom, int newTo )
+{
+	block *b;
+	e->b = grow( e->b, e->nb, &e->bcap, sizeof( block ) );
+	b = &e->b[e->nb++];
+	b->type = type;
+	b->from[0] = oldFrom;
+	b->to[0] = oldTo;
+	b->from[1] = newFrom;
+	b->to[1] = newTo;
+}
+
+/* Finds a longest common subsequence of the token lists and cuts it into blocks. */
+static int runEngine( engine *e )
+{
+	int n, m, head = 0, tail = 0, rows, w, i, j;
+	int *L, *match;
+	if( !e || e->state < 2 )
+	{
+		return( 0 );
+	}
+	n = e->ntok[0];
+	m = e->ntok[1];
+	while( head < n && head < m && same( e, head, head ) )
+	{
+		head++;
+	}
+	while( tail < n - head && tail < m - head && same( e, n - 1 - tail, m - 1 - tail ) )
+	{
+		tail++;
+	}
+	/* L[i * w + j]: the longest common subsequence of the middle's old tokens from i and new from j */
+	rows = n - head - tail + 1;
+	w = m - head - tail + 1;
+	L = calloc( (size_t)rows * w, sizeof( int ) );
+	for( i = rows - 2; i >= 0; i-- )
+	{
+		for( j = w - 2; j >= 0; j-- )
+		{
+			int down = L[( i + 1 ) * w + j], right = L[i * w + j + 1];
+			L[i * w + j] = same( e, head + i, head + j ) ? L[( i + 1 ) * w + j + 1] + 1 : down > right ? down : right;
+		}
+	}
+	/* match[i]: the new token that old token i is paired with, or -1 */
+	match = malloc( ( n + 1 ) * sizeof( int ) );
+	for( i = 0; i < n; i++ )
+	{
+		match[i] = i < head ? i : i >= n - tail ? i - n + m : -1;
+	}
+	for( i = j = 0; i < rows - 1 && j < w - 1; )
+	{
+		if( same( e, head + i, head + j ) )
+		{
+			match[head + i++] = head + j++;
+		}
+		else if( L[( i + 1 ) * w + j] >= L[i * w + j + 1] )
+		{
+			i++;
+		}
+		else
+		{
+			j++;
+		}
+	}
+	free( L );
+	e->nb = 0;
+	for( i = j = 0; i < n || j < m; )
+	{
+		int oldFrom = i, newFrom = j;
+		if( i < n && match[i] == j )
+		{
+			for( ; i < n && match[i] == j; i++, j++ );
+			addBlock( e, SAME, oldFrom, i, newFrom, j );
+			continue;
+		}
+		for( ; i < n && match[i] < 0; i++ );
+		j = i < n ? match[i] : m;
+		addBlock( e, oldFrom == i ? INSERTED : newFrom == j ? DELETED : DIFFERENCE, oldFrom, i, newFrom, j );
+	}
+	free( match );
+	e->state = 3;
+	return( 1 );
+}
+
+/* Where each classification's old and new bytes are counted; slot 0, the percentage, is worked
+   out last, so bytes that no figure counts may gather there until then. */
+static const int oldCount[] = { 3, 0, 0, 7, 0, 5, 8, 0 }, newCount[] = { 0, 0, 0, 6, 4, 0, 0, 0 };
+
+static int finalize( engine *e )
+{
+	int i, old, new;
+	if( !e || e->state < 3 )
+	{
+		return( 0 );
+	}
+	memset( e->summary, 0, sizeof( e->summary ) );
+	memset( e->bytes, 0, sizeof( e->bytes ) );
+	for( i = 0; i < e->nb; i++ )
+	{
+		block *b = &e->b[i];
+		old = bytes( e, 0, b->from[0], b->to[0] );
+		new = bytes( e, 1, b->from[1], b->to[1] );
+		e->summary[b->type]++;
+		e->bytes[1] += old;
+		e->bytes[2] += new;
+		e->bytes[oldCount[b->type]] += old;
+		e->bytes[newCount[b->type]] += new;
+	}
+	e->summary[MOVED] = e->summary[MOVE1];
+	old = e->bytes[1];
+	new = e->bytes[2];
+	e->bytes[0] = old + new ? 100 - 200 * e->bytes[3] / ( old + new ) : 0;
+	e->state = 4;
+	return( 1 );
+}
+
+/* Copies a figure array out once the engine is finalized and the array is long enough. */
+static jint figures( JNIEnv *env, jobject o, jintArray a, int which )
+{
+	engine *e = self( env, o, ENGINE );
+	int n = which ? 9 : 8;
+	if( !e || e->state < 4 || !a || ( *env )->GetArrayLength( env, a ) < n )
+	{
+		return( 0 );
+	}
+	( *env )->SetIntArrayRegion( env, a, 0, n, which ? e->bytes : e->summary );
+	return( 1 );
+}
+
+static jint setText( JNIEnv *env, jobject o, jstring a, int ta, jstring b, int tb, int enc )
+{
+	engine *e = self( env, o, ENGINE );
+	vec t[2] = { { 0 }, { 0 } };
+	if( !e || !a || !b || ta < 0 || ta > 10 || tb < 0 || tb > 10 || enc < 0 || enc > 3 )
+	{
+		return( 0 );
+	}
+	fromJava( env, a, &t[0] );
+	fromJava( env, b, &t[1] );
+	load( e, &t[0], ta, &t[1], tb, enc );
+	free( t[0].v );
+	free( t[1].v );
+	return( 1 );
+}
+
+JNIEXPORT void JNICALL Java_com_ralbelix_ralbeLix_dcEngineBoot( JNIEnv *env, jobject o )
+{
+	boot( env, o, ENGINE, newEngine() );
+}
+
+JNIEXPORT void JNICALL Java_com_ralbelix_ralbeLix_dcEngineDispose( JNIEnv *env, jobject o, jint h )
+{
+	freeEngine( release( h, ENGINE ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetData__Ljava_lang_String_2ILjava_lang_String_2II( JNIEnv *env, jobject o, jstring a, jint ta, jstring b, jint tb, jint enc )
+{
+	return( setText( env, o, a, ta, b, tb, enc ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetData__Ljava_lang_String_2Ljava_lang_String_2( JNIEnv *env, jobject o, jstring a, jstring b )
+{
+	return( setText( env, o, a, 0, b, 0, 1 ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetData__Ljava_lang_String_2Ljava_lang_String_2I( JNIEnv *env, jobject o, jstring a, jstring b, jint enc )
+{
+	return( setText( env, o, a, 0, b, 0, enc ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_Initialize( JNIEnv *env, jobject o )
+{
+	return( initialize( self( env, o, ENGINE ) ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_Run( JNIEnv *env, jobject o )
+{
+	return( runEngine( self( env, o, ENGINE ) ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_Finalize( JNIEnv *env, jobject o )
+{
+	return( finalize( self( env, o, ENGINE ) ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_GetSummary( JNIEnv *env, jobject o, jintArray a )
+{
+	return( figures( env, o, a, 0 ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_GetPercentSummary( JNIEnv *env, jobject o, jintArray a )
+{
+	return( figures( env, o, a, 1 ) );
+}
+
+JNIEXPORT void JNICALL Java_com_ralbelix_docuParse_dcParseBoot( JNIEnv *env, jobject o )
+{
+	boot( env, o, PARSE, calloc( 1, sizeof( parse ) ) );
+}
+
+JNIEXPORT void JNICALL Java_com_ralbelix_docuParse_dcParseDispose( JNIEnv *env, jobject o, jint h )
+{
+	parse *p = release( h, PARSE );
+	if( p )
+	{
+		clear( &p->s );
+		free( p );
+	}
+}
+
+JNIEXPORT void JNICALL Java_com_ralbelix_docuRun_dcRunBoot( JNIEnv *env, jobject o, jstring fileName )
+{
+	run *r = calloc( 1, sizeof( run ) );
+	r->e = newEngine();
+	r->e->opt[6] = 1;
+	if( fileName )
+	{
+		const char *f = ( *env )->GetStringUTFChars( env, fileName, 0 );
+		r->file = strdup( f );
+		( *env )->ReleaseStringUTFChars( env, fileName, f );
+	}
+	boot( env, o, RUN, r );
+}
+
+JNIEXPORT void JNICALL Java_com_ralbelix_docuRun_dcRunDispose( JNIEnv *env, jobject o, jint h )
+{
+	run *r = release( h, RUN );
+	if( r )
+	{
+		freeEngine( r->e );
+		free( r->file );
+		free( r );
+	}
+}
