@@ -5,6 +5,7 @@
  * compares them.
  */
 #include <jni.h>
+#include <limits.h>
 #include <pthread.h>
 #include <stdlib.h>
 #include <string.h>
@@ -237,14 +238,17 @@ static void clear( stream *s )
 	memset( s, 0, sizeof( stream ) );
 }
 
+/* The valid values of each dcOptions id: granularity, move sense, punctuation, the old and new
+   pgrm lists, html; each option's default is its lowest value. */
+static const int lowest[] = { 0, 1, 1, 1, 0, 0, 0 }, highest[] = { 0, 2, 3, 2, INT_MAX, INT_MAX, 1 };
+
 static engine *newEngine( void )
 {
-	static const int options[] = { 0, 1, 1, 1, 0, 0, 0 };
 	static const int sets[3][8] = { { ' ', '\t', 0xA0, 0x200B }, { '.', '!', '?' }, { ',', ';', ':', '"', '\'', '(', ')' } };
 	static const int counts[] = { 4, 3, 7 };
 	engine *e = calloc( 1, sizeof( engine ) );
 	int k, i;
-	memcpy( e->opt, options, sizeof( options ) );
+	memcpy( e->opt, lowest, sizeof( lowest ) );
 	for( k = 0; k < 3; k++ )
 	{
 		for( i = 0; i < counts[k]; i++ )
@@ -432,6 +436,26 @@ static int runEngine( engine *e )
 		addBlock( e, oldFrom == i ? INSERTED : newFrom == j ? DELETED : DIFFERENCE, oldFrom, i, newFrom, j );
 	}
 	free( match );
+	/* A deleted block pairs, once, with an inserted block of the same tokens as a move. */
+	for( i = 0; i < e->nb && e->opt[2] < 3; i++ )
+	{
+		block *d = &e->b[i];
+		int len = d->to[0] - d->from[0], k, t;
+		for( k = 0; d->type == DELETED && k < e->nb; k++ )
+		{
+			block *b = &e->b[k];
+			if( b->type != INSERTED || b->to[1] - b->from[1] != len || ( e->opt[2] == 2 && len < 2 ) )
+			{
+				continue;
+			}
+			for( t = 0; t < len && same( e, d->from[0] + t, b->from[1] + t ); t++ );
+			if( t == len )
+			{
+				d->type = MOVE1;
+				b->type = MOVE2;
+			}
+		}
+	}
 	e->state = 3;
 	return( 1 );
 }
@@ -481,6 +505,27 @@ static jint figures( JNIEnv *env, jobject o, jintArray a, int which )
 	return( 1 );
 }
 
+/* Replaces a character set with the first length characters of data. */
+static jint setChars( JNIEnv *env, jobject o, jstring data, jint length, int k )
+{
+	engine *e = self( env, o, ENGINE );
+	vec t = { 0 };
+	if( !e || !data || length < 1 )
+	{
+		return( 0 );
+	}
+	fromJava( env, data, &t );
+	if( length > t.n )
+	{
+		free( t.v );
+		return( 0 );
+	}
+	t.n = length;
+	free( e->sets[k].v );
+	e->sets[k] = t;
+	return( 1 );
+}
+
 static jint setText( JNIEnv *env, jobject o, jstring a, int ta, jstring b, int tb, int enc )
 {
 	engine *e = self( env, o, ENGINE );
@@ -505,6 +550,43 @@ JNIEXPORT void JNICALL Java_com_ralbelix_ralbeLix_dcEngineBoot( JNIEnv *env, job
 JNIEXPORT void JNICALL Java_com_ralbelix_ralbeLix_dcEngineDispose( JNIEnv *env, jobject o, jint h )
 {
 	freeEngine( release( h, ENGINE ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_GetOption( JNIEnv *env, jobject o, jint id, jintArray value )
+{
+	engine *e = self( env, o, ENGINE );
+	if( !e || id < 1 || id > 6 || !value || ( *env )->GetArrayLength( env, value ) < 1 )
+	{
+		return( 0 );
+	}
+	( *env )->SetIntArrayRegion( env, value, 0, 1, &e->opt[id] );
+	return( 1 );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetOption( JNIEnv *env, jobject o, jint id, jint value )
+{
+	engine *e = self( env, o, ENGINE );
+	if( !e || id < 1 || id > 6 || value < lowest[id] || value > highest[id] )
+	{
+		return( 0 );
+	}
+	e->opt[id] = value;
+	return( 1 );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetWhiteSpaceData( JNIEnv *env, jobject o, jstring data, jint length )
+{
+	return( setChars( env, o, data, length, WHITE ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetPunctuationData( JNIEnv *env, jobject o, jstring data, jint length )
+{
+	return( setChars( env, o, data, length, PUNCT ) );
+}
+
+JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetSentenceData( JNIEnv *env, jobject o, jstring data, jint length )
+{
+	return( setChars( env, o, data, length, SENTENCE ) );
 }
 
 JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetData__Ljava_lang_String_2ILjava_lang_String_2II( JNIEnv *env, jobject o, jstring a, jint ta, jstring b, jint tb, jint enc )
