@@ -4,6 +4,7 @@
  * binding and its contract: it cuts the texts it is given into lines and tokens and really
  * compares them.
  */
+#include <ctype.h>
 #include <jni.h>
 #include <limits.h>
 #include <pthread.h>
@@ -11,11 +12,22 @@
 #include <string.h>
 
 /* Kinds of object in the handle table, and the Java field that holds each one's handle. */
-enum { ENGINE = 1, PARSE, RUN };
-static const char *fields[] = { 0, "_dcEnginePtr", "_dcParsePtr", "_dcRunPtr" };
+enum { ENGINE = 1, PARSE, RUN, LINE };
+static const char *fields[] = { 0, "_dcEnginePtr", "_dcParsePtr", "_dcRunPtr", "_dcPtr" };
+
+/* The exported name of a Java native method: its result type, class and method. */
+#define J( type, class, method ) JNIEXPORT type JNICALL Java_com_ralbelix_##class##_##method
 
 /* dcClassifications */
 enum { SAME, MOVED, UNCLASS, DIFFERENCE, INSERTED, DELETED, MOVE1, MOVE2 };
+
+/* dcLineStatus bits of text lines */
+enum { PARAGRAPH = 0x01, BLANK = 0x02, RETURN = 0x04, CR = 0x08, SOFTHYPHEN = 0x10, HYPHEN = 0x20, TAG = 0x80000, COMMENT = 0x10000 };
+
+/* Markup tags with the dcLineStatus bits of their start and end; any other name has the last. */
+static const char *tagNames[] = { "table", "tr", "td", "th", "body", "script", "li", "img", "" };
+static const int tagStarts[] = { 0x400, 0x100, 0x40, 0x40, 0x1000, 0x100000, 0x20000, 0x400000, 0x4000 };
+static const int tagEnds[] = { 0x800, 0x200, 0x80, 0x80, 0x2000, 0x200000, 0x40000, 0x400000, 0x8000 };
 
 /* What a character is to the tokenizer; the first three are also the engine's character sets. */
 enum { WHITE, SENTENCE, PUNCT, OTHER };
@@ -61,7 +73,7 @@ typedef struct
 	block *b;
 	int nb, bcap;
 	/* state: 0 no data, 1 data set, 2 initialized, 3 run, 4 finalized */
-	int enc, state;
+	int enc, state, iter;
 	int summary[8], bytes[9];
 } engine;
 
@@ -76,6 +88,13 @@ typedef struct
 	engine *e;
 	char *file;
 } run;
+
+/* A docuLine: a line of an engine's stream, and the first line of its block on that side. */
+typedef struct
+{
+	engine *e;
+	int side, cur, first;
+} cursor;
 
 typedef struct
 {
@@ -134,6 +153,21 @@ static void *lookup( int h, int kind )
 	return( h > 0 && h <= slots && table[h - 1].kind == kind ? table[h - 1].obj : 0 );
 }
 
+/* Ends the line cursors of an engine; the caller holds the lock. */
+static void endCursors( engine *e )
+{
+	int i;
+	for( i = 0; i < slots; i++ )
+	{
+		if( table[i].kind == LINE && ( (cursor *)table[i].obj )->e == e )
+		{
+			free( table[i].obj );
+			table[i].obj = 0;
+			table[i].kind = 0;
+		}
+	}
+}
+
 /* Empties a handle's slot and hands back what it held, for the caller to free. */
 static void *release( int h, int kind )
 {
@@ -142,6 +176,10 @@ static void *release( int h, int kind )
 	obj = lookup( h, kind );
 	if( obj )
 	{
+		if( kind == ENGINE )
+		{
+			endCursors( obj );
+		}
 		table[h - 1].obj = 0;
 		table[h - 1].kind = 0;
 	}
@@ -190,6 +228,28 @@ static void fromJava( JNIEnv *env, jstring s, vec *out )
 	( *env )->ReleaseStringChars( env, s, c );
 }
 
+static jstring toJava( JNIEnv *env, const int *v, int n )
+{
+	jchar *c = malloc( ( 2 * n + 1 ) * sizeof( jchar ) );
+	jstring s;
+	int i, k = 0;
+	for( i = 0; i < n; i++ )
+	{
+		if( v[i] > 0xFFFF )
+		{
+			c[k++] = 0xD800 + ( ( v[i] - 0x10000 ) >> 10 );
+			c[k++] = 0xDC00 + ( ( v[i] - 0x10000 ) & 0x3FF );
+		}
+		else
+		{
+			c[k++] = v[i];
+		}
+	}
+	s = ( *env )->NewString( env, c, k );
+	free( c );
+	return( s );
+}
+
 /* Bytes that a character takes in a dcEncoding: ANSI, UTF-8, UTF-16 or UTF-32. */
 static int size( int c, int enc )
 {
@@ -203,6 +263,40 @@ static int size( int c, int enc )
 			return( c < 0x10000 ? 2 : 4 );
 	}
 	return( 4 );
+}
+
+/* The dcLineStatus bits of the tags and comments in a line of markup. */
+static int tags( const vec *t )
+{
+	int bits = 0, i, k, end, from, n;
+	for( i = 0; i < t->n; i++ )
+	{
+		if( t->v[i] != '<' )
+		{
+			continue;
+		}
+		end = i + 1 < t->n && t->v[i + 1] == '/';
+		from = i + 1 + end;
+		for( n = 0; from + n < t->n && t->v[from + n] < 128 && isalnum( t->v[from + n] ); n++ );
+		if( !end && from + 2 < t->n && t->v[from] == '!' && t->v[from + 1] == '-' && t->v[from + 2] == '-' )
+		{
+			bits |= TAG | COMMENT;
+		}
+		else if( n )
+		{
+			for( k = 0; k < 8; k++ )
+			{
+				int j;
+				for( j = 0; j < n && tagNames[k][j] == ( t->v[from + j] | 0x20 ); j++ );
+				if( j == n && !tagNames[k][n] )
+				{
+					break;
+				}
+			}
+			bits |= TAG | ( end ? tagEnds[k] : tagStarts[k] );
+		}
+	}
+	return( bits );
 }
 
 /* Appends the lines of a text to a stream: it is split at \n, and a \r before that is dropped. */
@@ -220,9 +314,21 @@ static void split( stream *s, const vec *t, int type )
 		memset( l, 0, sizeof( line ) );
 		l->offset = i;
 		l->order = s->n;
+		l->status = BLANK | ( end < t->n ? RETURN : 0 ) | ( len < end - i ? CR : 0 );
 		while( l->text.n < len )
 		{
-			put( &l->text, t->v[i + l->text.n] );
+			int c = t->v[i + l->text.n];
+			put( &l->text, c );
+			l->status &= ~( c != ' ' && c != '\t' && c != 0xA0 && c != 0x200B ? BLANK : 0 );
+			l->status |= ( c == 0xAD ? SOFTHYPHEN : 0 ) | ( c == '-' ? HYPHEN : 0 );
+		}
+		if( i == 0 || l[-1].status & BLANK || ( len && ( t->v[i] == ' ' || t->v[i] == '\t' ) ) )
+		{
+			l->status |= PARAGRAPH;
+		}
+		if( type == 1 || type == 2 || type == 4 || type == 5 )
+		{
+			l->status |= tags( &l->text );
 		}
 	}
 }
@@ -282,6 +388,9 @@ static void freeEngine( engine *e )
 /* Replaces both streams, which drops the results of the texts before. */
 static void load( engine *e, const vec *a, int ta, const vec *b, int tb, int enc )
 {
+	pthread_mutex_lock( &lock );
+	endCursors( e );
+	pthread_mutex_unlock( &lock );
 	clear( &e->s[0] );
 	clear( &e->s[1] );
 	split( &e->s[0], a, ta );
@@ -436,6 +545,7 @@ static int runEngine( engine *e )
 		addBlock( e, oldFrom == i ? INSERTED : newFrom == j ? DELETED : DIFFERENCE, oldFrom, i, newFrom, j );
 	}
 	free( match );
+	e->iter = 0;
 	/* A deleted block pairs, once, with an inserted block of the same tokens as a move. */
 	for( i = 0; i < e->nb && e->opt[2] < 3; i++ )
 	{
@@ -492,6 +602,62 @@ static int finalize( engine *e )
 	return( 1 );
 }
 
+/* The line of a block side's token t; a side with no tokens points at its next token's line, else
+   its last line. */
+static int lineOf( engine *e, int side, int t )
+{
+	return( t < e->ntok[side] ? e->tok[side][t].line : e->s[side].n - 1 );
+}
+
+/* Answers a docuLine call under the lock, since the engine that owns the cursor may be disposed
+   by the finalizer meanwhile. */
+enum { OFFSET, POSITION, DATA, LENGTH, ORDER, STATUS, NEXT, PREV };
+static jint ask( JNIEnv *env, jobject o, int what, jstring *data )
+{
+	cursor *c;
+	line *l = 0;
+	int n = 0, i;
+	pthread_mutex_lock( &lock );
+	c = lookup( ( *env )->GetIntField( env, o, field( env, o, LINE ) ), LINE );
+	if( c && c->cur >= 0 )
+	{
+		l = &c->e->s[c->side].v[c->cur];
+		switch( what )
+		{
+			case OFFSET:
+				n = l->offset;
+				break;
+			case POSITION:
+				n = c->cur - c->first;
+				break;
+			case LENGTH:
+				for( i = 0; i < l->text.n; i++ )
+				{
+					n += size( l->text.v[i], 2 ) / 2;
+				}
+				break;
+			case ORDER:
+				n = l->order;
+				break;
+			case STATUS:
+				n = l->status;
+				break;
+			case NEXT:
+				c->cur += c->cur < c->e->s[c->side].n - 1;
+				break;
+			case PREV:
+				c->cur -= c->cur > 0;
+				break;
+		}
+	}
+	if( what == DATA )
+	{
+		*data = c ? toJava( env, l ? l->text.v : 0, l ? l->text.n : 0 ) : 0;
+	}
+	pthread_mutex_unlock( &lock );
+	return( n );
+}
+
 /* Copies a figure array out once the engine is finalized and the array is long enough. */
 static jint figures( JNIEnv *env, jobject o, jintArray a, int which )
 {
@@ -542,17 +708,17 @@ static jint setText( JNIEnv *env, jobject o, jstring a, int ta, jstring b, int t
 	return( 1 );
 }
 
-JNIEXPORT void JNICALL Java_com_ralbelix_ralbeLix_dcEngineBoot( JNIEnv *env, jobject o )
+J( void, ralbeLix, dcEngineBoot )( JNIEnv *env, jobject o )
 {
 	boot( env, o, ENGINE, newEngine() );
 }
 
-JNIEXPORT void JNICALL Java_com_ralbelix_ralbeLix_dcEngineDispose( JNIEnv *env, jobject o, jint h )
+J( void, ralbeLix, dcEngineDispose )( JNIEnv *env, jobject o, jint h )
 {
 	freeEngine( release( h, ENGINE ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_GetOption( JNIEnv *env, jobject o, jint id, jintArray value )
+J( jint, ralbeLix, GetOption )( JNIEnv *env, jobject o, jint id, jintArray value )
 {
 	engine *e = self( env, o, ENGINE );
 	if( !e || id < 1 || id > 6 || !value || ( *env )->GetArrayLength( env, value ) < 1 )
@@ -563,7 +729,7 @@ JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_GetOption( JNIEnv *env, jobjec
 	return( 1 );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetOption( JNIEnv *env, jobject o, jint id, jint value )
+J( jint, ralbeLix, SetOption )( JNIEnv *env, jobject o, jint id, jint value )
 {
 	engine *e = self( env, o, ENGINE );
 	if( !e || id < 1 || id > 6 || value < lowest[id] || value > highest[id] )
@@ -574,67 +740,158 @@ JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetOption( JNIEnv *env, jobjec
 	return( 1 );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetWhiteSpaceData( JNIEnv *env, jobject o, jstring data, jint length )
+J( jint, ralbeLix, SetWhiteSpaceData )( JNIEnv *env, jobject o, jstring data, jint length )
 {
 	return( setChars( env, o, data, length, WHITE ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetPunctuationData( JNIEnv *env, jobject o, jstring data, jint length )
+J( jint, ralbeLix, SetPunctuationData )( JNIEnv *env, jobject o, jstring data, jint length )
 {
 	return( setChars( env, o, data, length, PUNCT ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetSentenceData( JNIEnv *env, jobject o, jstring data, jint length )
+J( jint, ralbeLix, SetSentenceData )( JNIEnv *env, jobject o, jstring data, jint length )
 {
 	return( setChars( env, o, data, length, SENTENCE ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetData__Ljava_lang_String_2ILjava_lang_String_2II( JNIEnv *env, jobject o, jstring a, jint ta, jstring b, jint tb, jint enc )
+J( jint, ralbeLix, SetData__Ljava_lang_String_2ILjava_lang_String_2II )( JNIEnv *env, jobject o, jstring a, jint ta, jstring b, jint tb, jint enc )
 {
 	return( setText( env, o, a, ta, b, tb, enc ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetData__Ljava_lang_String_2Ljava_lang_String_2( JNIEnv *env, jobject o, jstring a, jstring b )
+J( jint, ralbeLix, SetData__Ljava_lang_String_2Ljava_lang_String_2 )( JNIEnv *env, jobject o, jstring a, jstring b )
 {
 	return( setText( env, o, a, 0, b, 0, 1 ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_SetData__Ljava_lang_String_2Ljava_lang_String_2I( JNIEnv *env, jobject o, jstring a, jstring b, jint enc )
+J( jint, ralbeLix, SetData__Ljava_lang_String_2Ljava_lang_String_2I )( JNIEnv *env, jobject o, jstring a, jstring b, jint enc )
 {
 	return( setText( env, o, a, 0, b, 0, enc ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_Initialize( JNIEnv *env, jobject o )
+J( jint, ralbeLix, Initialize )( JNIEnv *env, jobject o )
 {
 	return( initialize( self( env, o, ENGINE ) ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_Run( JNIEnv *env, jobject o )
+J( jint, ralbeLix, Run )( JNIEnv *env, jobject o )
 {
 	return( runEngine( self( env, o, ENGINE ) ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_Finalize( JNIEnv *env, jobject o )
+J( jint, ralbeLix, Finalize )( JNIEnv *env, jobject o )
 {
 	return( finalize( self( env, o, ENGINE ) ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_GetSummary( JNIEnv *env, jobject o, jintArray a )
+J( jint, ralbeLix, GetSummary )( JNIEnv *env, jobject o, jintArray a )
 {
 	return( figures( env, o, a, 0 ) );
 }
 
-JNIEXPORT jint JNICALL Java_com_ralbelix_ralbeLix_GetPercentSummary( JNIEnv *env, jobject o, jintArray a )
+J( jint, ralbeLix, GetPercentSummary )( JNIEnv *env, jobject o, jintArray a )
 {
 	return( figures( env, o, a, 1 ) );
 }
 
-JNIEXPORT void JNICALL Java_com_ralbelix_docuParse_dcParseBoot( JNIEnv *env, jobject o )
+J( jint, ralbeLix, InitResultVectorIterator )( JNIEnv *env, jobject o )
+{
+	engine *e = self( env, o, ENGINE );
+	if( !e || e->state < 3 )
+	{
+		return( 0 );
+	}
+	e->iter = 1;
+	return( 1 );
+}
+
+/* Fills type, new from, old from, new to, old to, each pointer a new line cursor. */
+J( jint, ralbeLix, GetNextResultVector )( JNIEnv *env, jobject o, jintArray results )
+{
+	engine *e = self( env, o, ENGINE );
+	jint r[5];
+	block *b;
+	int k;
+	if( !e || e->state < 3 || e->iter < 1 || e->iter > e->nb || !results || ( *env )->GetArrayLength( env, results ) < 5 )
+	{
+		return( 0 );
+	}
+	b = &e->b[e->iter++ - 1];
+	r[0] = b->type;
+	for( k = 0; k < 4; k++ )
+	{
+		int side = 1 - k % 2;
+		cursor *c = malloc( sizeof( cursor ) );
+		c->e = e;
+		c->side = side;
+		c->first = lineOf( e, side, b->from[side] );
+		c->cur = k < 2 || b->to[side] == b->from[side] ? c->first : lineOf( e, side, b->to[side] - 1 );
+		r[k + 1] = add( c, LINE );
+	}
+	( *env )->SetIntArrayRegion( env, results, 0, 5, r );
+	return( 1 );
+}
+
+J( jint, ralbeLix, TermResultVectorIterator )( JNIEnv *env, jobject o )
+{
+	engine *e = self( env, o, ENGINE );
+	if( !e )
+	{
+		return( 0 );
+	}
+	e->iter = 0;
+	return( 1 );
+}
+
+J( jint, docuLine, getOffset )( JNIEnv *env, jobject o )
+{
+	return( ask( env, o, OFFSET, 0 ) );
+}
+
+J( jint, docuLine, getPosition )( JNIEnv *env, jobject o )
+{
+	return( ask( env, o, POSITION, 0 ) );
+}
+
+J( jstring, docuLine, getData )( JNIEnv *env, jobject o )
+{
+	jstring data;
+	ask( env, o, DATA, &data );
+	return( data );
+}
+
+J( jint, docuLine, getDataLength )( JNIEnv *env, jobject o )
+{
+	return( ask( env, o, LENGTH, 0 ) );
+}
+
+J( jint, docuLine, getLineOrder )( JNIEnv *env, jobject o )
+{
+	return( ask( env, o, ORDER, 0 ) );
+}
+
+J( jint, docuLine, getStatus )( JNIEnv *env, jobject o )
+{
+	return( ask( env, o, STATUS, 0 ) );
+}
+
+J( void, docuLine, MoveToNextLine )( JNIEnv *env, jobject o )
+{
+	ask( env, o, NEXT, 0 );
+}
+
+J( void, docuLine, MoveToPrevLine )( JNIEnv *env, jobject o )
+{
+	ask( env, o, PREV, 0 );
+}
+
+J( void, docuParse, dcParseBoot )( JNIEnv *env, jobject o )
 {
 	boot( env, o, PARSE, calloc( 1, sizeof( parse ) ) );
 }
 
-JNIEXPORT void JNICALL Java_com_ralbelix_docuParse_dcParseDispose( JNIEnv *env, jobject o, jint h )
+J( void, docuParse, dcParseDispose )( JNIEnv *env, jobject o, jint h )
 {
 	parse *p = release( h, PARSE );
 	if( p )
@@ -644,7 +901,7 @@ JNIEXPORT void JNICALL Java_com_ralbelix_docuParse_dcParseDispose( JNIEnv *env, 
 	}
 }
 
-JNIEXPORT void JNICALL Java_com_ralbelix_docuRun_dcRunBoot( JNIEnv *env, jobject o, jstring fileName )
+J( void, docuRun, dcRunBoot )( JNIEnv *env, jobject o, jstring fileName )
 {
 	run *r = calloc( 1, sizeof( run ) );
 	r->e = newEngine();
@@ -658,7 +915,7 @@ JNIEXPORT void JNICALL Java_com_ralbelix_docuRun_dcRunBoot( JNIEnv *env, jobject
 	boot( env, o, RUN, r );
 }
 
-JNIEXPORT void JNICALL Java_com_ralbelix_docuRun_dcRunDispose( JNIEnv *env, jobject o, jint h )
+J( void, docuRun, dcRunDispose )( JNIEnv *env, jobject o, jint h )
 {
 	run *r = release( h, RUN );
 	if( r )
