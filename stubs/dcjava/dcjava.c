@@ -5,9 +5,11 @@
  * compares them.
  */
 #include <ctype.h>
+#include <errno.h>
 #include <jni.h>
 #include <limits.h>
 #include <pthread.h>
+#include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 
@@ -299,21 +301,27 @@ static int tags( const vec *t )
 	return( bits );
 }
 
+static line *newLine( stream *s )
+{
+	line *l;
+	s->v = grow( s->v, s->n, &s->cap, sizeof( line ) );
+	l = &s->v[s->n++];
+	memset( l, 0, sizeof( line ) );
+	l->order = s->n;
+	return( l );
+}
+
 /* Appends the lines of a text to a stream: it is split at \n, and a \r before that is dropped. */
 static void split( stream *s, const vec *t, int type )
 {
 	int i, end;
 	for( i = 0; i < t->n; i = end + 1 )
 	{
-		line *l;
+		line *l = newLine( s );
 		int len;
 		for( end = i; end < t->n && t->v[end] != '\n'; end++ );
 		len = end - i - ( end < t->n && end > i && t->v[end - 1] == '\r' );
-		s->v = grow( s->v, s->n, &s->cap, sizeof( line ) );
-		l = &s->v[s->n++];
-		memset( l, 0, sizeof( line ) );
 		l->offset = i;
-		l->order = s->n;
 		l->status = BLANK | ( end < t->n ? RETURN : 0 ) | ( len < end - i ? CR : 0 );
 		while( l->text.n < len )
 		{
@@ -658,6 +666,47 @@ static jint ask( JNIEnv *env, jobject o, int what, jstring *data )
 	return( n );
 }
 
+/* Reads a UTF-8 file into t; the answer is a dcParseError code. */
+static int readFile( const char *name, vec *t )
+{
+	FILE *in = fopen( name, "rb" );
+	int c, cp = 0, need = 0, len = 0, error = 0;
+	if( !in )
+	{
+		return( errno == ENOENT ? 2 : 4 );
+	}
+	while( !error && ( c = getc( in ) ) != EOF )
+	{
+		if( need && ( c & 0xC0 ) == 0x80 )
+		{
+			cp = cp << 6 | ( c & 0x3F );
+			need--;
+		}
+		else if( need || ( c >= 0x80 && ( c < 0xC2 || c > 0xF4 ) ) )
+		{
+			error = 3;
+		}
+		else
+		{
+			len = c < 0x80 ? 1 : c < 0xE0 ? 2 : c < 0xF0 ? 3 : 4;
+			need = len - 1;
+			cp = c & ( 0xFF >> ( len + ( len > 1 ) ) );
+		}
+		/* a whole character: overlong forms, surrogates and values past Unicode are not UTF-8 */
+		if( !error && !need )
+		{
+			error = size( cp, 1 ) != len || ( cp >= 0xD800 && cp < 0xE000 ) || cp > 0x10FFFF ? 3 : 0;
+			put( t, cp );
+		}
+	}
+	if( !error )
+	{
+		error = ferror( in ) ? 4 : need ? 3 : 0;
+	}
+	fclose( in );
+	return( error );
+}
+
 /* Copies a figure array out once the engine is finalized and the array is long enough. */
 static jint figures( JNIEnv *env, jobject o, jintArray a, int which )
 {
@@ -705,6 +754,30 @@ static jint setText( JNIEnv *env, jobject o, jstring a, int ta, jstring b, int t
 	load( e, &t[0], ta, &t[1], tb, enc );
 	free( t[0].v );
 	free( t[1].v );
+	return( 1 );
+}
+
+J( jint, ralbeLix, SetData__Lcom_ralbelix_docuParse_2Lcom_ralbelix_docuParse_2 )( JNIEnv *env, jobject o, jobject a, jobject b )
+{
+	engine *e = self( env, o, ENGINE );
+	parse *p[2];
+	vec none = { 0 };
+	int k, i;
+	if( !e || !a || !b || !( p[0] = self( env, a, PARSE ) ) || !( p[1] = self( env, b, PARSE ) ) )
+	{
+		return( 0 );
+	}
+	load( e, &none, 0, &none, 0, 1 );
+	for( k = 0; k < 2; k++ )
+	{
+		for( i = 0; i < p[k]->s.n; i++ )
+		{
+			line *from = &p[k]->s.v[i], *l = newLine( &e->s[k] );
+			l->offset = from->offset;
+			l->status = from->status;
+			for( ; l->text.n < from->text.n; put( &l->text, from->text.v[l->text.n] ) );
+		}
+	}
 	return( 1 );
 }
 
@@ -899,6 +972,92 @@ J( void, docuParse, dcParseDispose )( JNIEnv *env, jobject o, jint h )
 		clear( &p->s );
 		free( p );
 	}
+}
+
+J( jint, docuParse, ParseFile )( JNIEnv *env, jobject o, jstring name )
+{
+	parse *p = self( env, o, PARSE );
+	vec t = { 0 };
+	if( !p )
+	{
+		return( 0 );
+	}
+	p->error = 1;
+	if( name )
+	{
+		const char *f = ( *env )->GetStringUTFChars( env, name, 0 );
+		p->error = readFile( f, &t );
+		( *env )->ReleaseStringUTFChars( env, name, f );
+	}
+	if( !p->error )
+	{
+		split( &p->s, &t, p->type );
+	}
+	free( t.v );
+	return( !p->error );
+}
+
+J( jint, docuParse, AddLine )( JNIEnv *env, jobject o, jint offset, jint status, jstring data, jint size )
+{
+	parse *p = self( env, o, PARSE );
+	vec t = { 0 };
+	line *l;
+	if( !p )
+	{
+		return( 0 );
+	}
+	if( data )
+	{
+		fromJava( env, data, &t );
+	}
+	p->error = !data || size < 0 || size > t.n;
+	if( p->error )
+	{
+		free( t.v );
+		return( 0 );
+	}
+	l = newLine( &p->s );
+	l->offset = offset;
+	l->status = status;
+	l->text = t;
+	l->text.n = size;
+	return( 1 );
+}
+
+J( void, docuParse, setWhichFile )( JNIEnv *env, jobject o, jint which )
+{
+	parse *p = self( env, o, PARSE );
+	if( p )
+	{
+		p->which = which;
+	}
+}
+
+J( jint, docuParse, getWhichFile )( JNIEnv *env, jobject o )
+{
+	parse *p = self( env, o, PARSE );
+	return( p ? p->which : 0 );
+}
+
+J( void, docuParse, setFileType )( JNIEnv *env, jobject o, jint type )
+{
+	parse *p = self( env, o, PARSE );
+	if( p )
+	{
+		p->type = type;
+	}
+}
+
+J( jint, docuParse, getFileType )( JNIEnv *env, jobject o )
+{
+	parse *p = self( env, o, PARSE );
+	return( p ? p->type : 0 );
+}
+
+J( jint, docuParse, getError )( JNIEnv *env, jobject o )
+{
+	parse *p = self( env, o, PARSE );
+	return( p ? p->error : 0 );
 }
 
 J( void, docuRun, dcRunBoot )( JNIEnv *env, jobject o, jstring fileName )
