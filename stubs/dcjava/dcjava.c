@@ -1,8 +1,6 @@
 /*
  * dcjava: a stand-in for the native comparison engine library that the com.ralbelix classes load
- * and that this project cannot have. It is a small working replacement written from the Java
- * binding and its contract: it cuts the texts it is given into lines and tokens and really
- * compares them.
+ * and that cannot be had; a small working replacement that really compares the texts it is given.
  */
 #include <ctype.h>
 #include <errno.h>
@@ -77,6 +75,7 @@ typedef struct
 	/* state: 0 no data, 1 data set, 2 initialized, 3 run, 4 finalized */
 	int enc, state, iter;
 	int summary[8], bytes[9];
+	vec html;
 } engine;
 
 typedef struct
@@ -85,10 +84,13 @@ typedef struct
 	int which, type, error;
 } parse;
 
+/* given: 0 no data, 1 data kept, -1 data that cannot be compared */
 typedef struct
 {
 	engine *e;
 	char *file;
+	vec data[2], html;
+	int given, error;
 } run;
 
 /* A docuLine: a line of an engine's stream, and the first line of its block on that side. */
@@ -124,6 +126,14 @@ static void put( vec *a, int c )
 {
 	a->v = grow( a->v, a->n, &a->cap, sizeof( int ) );
 	a->v[a->n++] = c;
+}
+
+static void text( vec *a, const char *s )
+{
+	while( *s )
+	{
+		put( a, *s++ );
+	}
 }
 
 static int in( const vec *a, int c )
@@ -255,16 +265,7 @@ static jstring toJava( JNIEnv *env, const int *v, int n )
 /* Bytes that a character takes in a dcEncoding: ANSI, UTF-8, UTF-16 or UTF-32. */
 static int size( int c, int enc )
 {
-	switch( enc )
-	{
-		case 0:
-			return( 1 );
-		case 1:
-			return( c < 0x80 ? 1 : c < 0x800 ? 2 : c < 0x10000 ? 3 : 4 );
-		case 2:
-			return( c < 0x10000 ? 2 : 4 );
-	}
-	return( 4 );
+	return( enc == 0 ? 1 : enc == 1 ? 1 + ( c >= 0x80 ) + ( c >= 0x800 ) + ( c >= 0x10000 ) : enc == 2 && c < 0x10000 ? 2 : 4 );
 }
 
 /* The dcLineStatus bits of the tags and comments in a line of markup. */
@@ -358,18 +359,13 @@ static const int lowest[] = { 0, 1, 1, 1, 0, 0, 0 }, highest[] = { 0, 2, 3, 2, I
 
 static engine *newEngine( void )
 {
-	static const int sets[3][8] = { { ' ', '\t', 0xA0, 0x200B }, { '.', '!', '?' }, { ',', ';', ':', '"', '\'', '(', ')' } };
-	static const int counts[] = { 4, 3, 7 };
 	engine *e = calloc( 1, sizeof( engine ) );
-	int k, i;
 	memcpy( e->opt, lowest, sizeof( lowest ) );
-	for( k = 0; k < 3; k++ )
-	{
-		for( i = 0; i < counts[k]; i++ )
-		{
-			put( &e->sets[k], sets[k][i] );
-		}
-	}
+	text( &e->sets[WHITE], " \t" );
+	put( &e->sets[WHITE], 0xA0 );
+	put( &e->sets[WHITE], 0x200B );
+	text( &e->sets[SENTENCE], ".!?" );
+	text( &e->sets[PUNCT], ",;:\"'()" );
 	return( e );
 }
 
@@ -390,6 +386,7 @@ static void freeEngine( engine *e )
 		free( e->tok[k] );
 	}
 	free( e->b );
+	free( e->html.v );
 	free( e );
 }
 
@@ -429,12 +426,8 @@ static void tokenize( engine *e, int side )
 			for( end = j + 1; k == OTHER && e->opt[1] == 1 && end < t->n && kindOf( e, t->v[end] ) == OTHER; end++ );
 			if( k != WHITE && !( k == PUNCT && e->opt[3] == 2 ) )
 			{
-				token *tk;
 				e->tok[side] = grow( e->tok[side], e->ntok[side], &e->tcap[side], sizeof( token ) );
-				tk = &e->tok[side][e->ntok[side]++];
-				tk->line = i;
-				tk->from = j;
-				tk->len = end - j;
+				e->tok[side][e->ntok[side]++] = ( token ){ i, j, end - j };
 			}
 		}
 	}
@@ -475,14 +468,8 @@ static int initialize( engine *e )
 
 static void addBlock( engine *e, int type, int oldFrom, int oldTo, int newFrom, int newTo )
 {
-	block *b;
 	e->b = grow( e->b, e->nb, &e->bcap, sizeof( block ) );
-	b = &e->b[e->nb++];
-	b->type = type;
-	b->from[0] = oldFrom;
-	b->to[0] = oldTo;
-	b->from[1] = newFrom;
-	b->to[1] = newTo;
+	e->b[e->nb++] = ( block ){ type, { oldFrom, newFrom }, { oldTo, newTo } };
 }
 
 /* Finds a longest common subsequence of the token lists and cuts it into blocks. */
@@ -578,6 +565,40 @@ static int runEngine( engine *e )
 	return( 1 );
 }
 
+/* Writes a block side's tokens, each with what follows it in its line up to the next token. */
+static void side( engine *e, int k, block *b, const char *open, const char *close )
+{
+	int t, i;
+	if( b->from[k] == b->to[k] )
+	{
+		return;
+	}
+	text( &e->html, open );
+	for( t = b->from[k]; t < b->to[k]; t++ )
+	{
+		token *tk = &e->tok[k][t];
+		vec *l = &e->s[k].v[tk->line].text;
+		int last = t + 1 == e->ntok[k] || e->tok[k][t + 1].line != tk->line;
+		for( i = tk->from; i < ( last ? l->n : e->tok[k][t + 1].from ); i++ )
+		{
+			int c = l->v[i];
+			if( c == '&' || c == '<' || c == '>' )
+			{
+				text( &e->html, c == '&' ? "&amp;" : c == '<' ? "&lt;" : "&gt;" );
+			}
+			else
+			{
+				put( &e->html, c );
+			}
+		}
+		if( last )
+		{
+			text( &e->html, "<br>\n" );
+		}
+	}
+	text( &e->html, close );
+}
+
 /* Where each classification's old and new bytes are counted; slot 0, the percentage, is worked
    out last, so bytes that no figure counts may gather there until then. */
 static const int oldCount[] = { 3, 0, 0, 7, 0, 5, 8, 0 }, newCount[] = { 0, 0, 0, 6, 4, 0, 0, 0 };
@@ -606,6 +627,21 @@ static int finalize( engine *e )
 	old = e->bytes[1];
 	new = e->bytes[2];
 	e->bytes[0] = old + new ? 100 - 200 * e->bytes[3] / ( old + new ) : 0;
+	e->html.n = 0;
+	if( e->opt[6] )
+	{
+		text( &e->html, "<html><body>" );
+		for( i = 0; i < e->nb; i++ )
+		{
+			block *b = &e->b[i];
+			if( b->type != SAME )
+			{
+				side( e, 0, b, b->type == MOVE1 ? "<del class=\"move\">" : "<del>", "</del>" );
+			}
+			side( e, 1, b, b->type == SAME ? "" : b->type == MOVE2 ? "<ins class=\"move\">" : "<ins>", b->type == SAME ? "" : "</ins>" );
+		}
+		text( &e->html, "</body></html>" );
+	}
 	e->state = 4;
 	return( 1 );
 }
@@ -705,6 +741,23 @@ static int readFile( const char *name, vec *t )
 	}
 	fclose( in );
 	return( error );
+}
+
+/* Keeps the first length UTF-8 bytes of a text, cut back to a whole character; 0 when the text
+   is null or the length out of its range. */
+static int keep( JNIEnv *env, jstring s, int length, vec *t )
+{
+	int n = 0, bytes = 0;
+	t->n = 0;
+	if( !s || length < 0 )
+	{
+		return( 0 );
+	}
+	fromJava( env, s, t );
+	for( ; n < t->n && bytes + size( t->v[n], 1 ) <= length; bytes += size( t->v[n++], 1 ) );
+	length = n < t->n || bytes == length;
+	t->n = n;
+	return( length );
 }
 
 /* Copies a figure array out once the engine is finalized and the array is long enough. */
@@ -886,7 +939,7 @@ J( jint, ralbeLix, GetNextResultVector )( JNIEnv *env, jobject o, jintArray resu
 	jint r[5];
 	block *b;
 	int k;
-	if( !e || e->state < 3 || e->iter < 1 || e->iter > e->nb || !results || ( *env )->GetArrayLength( env, results ) < 5 )
+	if( !e || e->state < 3 || e->iter < 1 || e->iter > e->nb )
 	{
 		return( 0 );
 	}
@@ -895,11 +948,9 @@ J( jint, ralbeLix, GetNextResultVector )( JNIEnv *env, jobject o, jintArray resu
 	for( k = 0; k < 4; k++ )
 	{
 		int side = 1 - k % 2;
+		int first = lineOf( e, side, b->from[side] );
 		cursor *c = malloc( sizeof( cursor ) );
-		c->e = e;
-		c->side = side;
-		c->first = lineOf( e, side, b->from[side] );
-		c->cur = k < 2 || b->to[side] == b->from[side] ? c->first : lineOf( e, side, b->to[side] - 1 );
+		*c = ( cursor ){ e, side, k < 2 || b->to[side] == b->from[side] ? first : lineOf( e, side, b->to[side] - 1 ), first };
 		r[k + 1] = add( c, LINE );
 	}
 	( *env )->SetIntArrayRegion( env, results, 0, 5, r );
@@ -1074,6 +1125,98 @@ J( void, docuRun, dcRunBoot )( JNIEnv *env, jobject o, jstring fileName )
 	boot( env, o, RUN, r );
 }
 
+J( void, docuRun, SetBlockData )( JNIEnv *env, jobject o, jstring oldData, jint oldLength, jstring newData, jint newLength )
+{
+	run *r = self( env, o, RUN );
+	if( r )
+	{
+		r->given = keep( env, oldData, oldLength, &r->data[0] ) + keep( env, newData, newLength, &r->data[1] ) == 2 ? 1 : -1;
+	}
+}
+
+/* Compares, then writes the HTML to the file, replacing what was there; sets a dcRunError. */
+J( jint, docuRun, Compare )( JNIEnv *env, jobject o )
+{
+	run *r = self( env, o, RUN );
+	engine *e;
+	FILE *f;
+	int i, n, c;
+	if( !r )
+	{
+		return( 0 );
+	}
+	e = r->e;
+	r->error = 3;
+	if( r->given != 1 )
+	{
+		return( 0 );
+	}
+	load( e, &r->data[0], 0, &r->data[1], 0, 1 );
+	if( !initialize( e ) || !runEngine( e ) || !finalize( e ) )
+	{
+		return( 0 );
+	}
+	if( r->file )
+	{
+		r->error = 2;
+		if( !( f = fopen( r->file, "wb" ) ) )
+		{
+			return( 0 );
+		}
+		for( i = 0; i < e->html.n; i++ )
+		{
+			c = e->html.v[i];
+			n = size( c, 1 );
+			putc( n == 1 ? c : ( 0xFF00 >> n | c >> 6 * ( n - 1 ) ), f );
+			while( --n > 0 )
+			{
+				putc( 0x80 | ( ( c >> 6 * ( n - 1 ) ) & 0x3F ), f );
+			}
+		}
+		if( fclose( f ) )
+		{
+			return( 0 );
+		}
+	}
+	r->error = 0;
+	r->html.n = 0;
+	for( i = 0; i < e->html.n; put( &r->html, e->html.v[i++] ) );
+	return( 1 );
+}
+
+/* The HTML of the last successful Compare: none before one. */
+J( jstring, docuRun, GetBlockData )( JNIEnv *env, jobject o )
+{
+	run *r = self( env, o, RUN );
+	return( r && r->html.n ? toJava( env, r->html.v, r->html.n ) : 0 );
+}
+
+J( jint, docuRun, GetBlockDataSize )( JNIEnv *env, jobject o )
+{
+	run *r = self( env, o, RUN );
+	int n = 0, i;
+	for( i = 0; r && i < r->html.n; n += size( r->html.v[i++], 1 ) );
+	return( n );
+}
+
+J( jboolean, docuRun, isVerbose )( JNIEnv *env, jobject o )
+{
+	run *r = self( env, o, RUN );
+	return( r && r->file );
+}
+
+J( jboolean, docuRun, isError )( JNIEnv *env, jobject o )
+{
+	run *r = self( env, o, RUN );
+	return( r && r->error );
+}
+
+J( jint, docuRun, getError )( JNIEnv *env, jobject o )
+{
+	run *r = self( env, o, RUN );
+	return( r ? r->error : 0 );
+}
+
 J( void, docuRun, dcRunDispose )( JNIEnv *env, jobject o, jint h )
 {
 	run *r = release( h, RUN );
@@ -1081,6 +1224,9 @@ J( void, docuRun, dcRunDispose )( JNIEnv *env, jobject o, jint h )
 	{
 		freeEngine( r->e );
 		free( r->file );
+		free( r->data[0].v );
+		free( r->data[1].v );
+		free( r->html.v );
 		free( r );
 	}
 }
