@@ -11,11 +11,11 @@
 #include <stdlib.h>
 #include <string.h>
 
-/* Kinds of object in the handle table, and the Java field that holds each one's handle. */
+/* Kinds of object in the handle table, and the Java field of each one's handle. */
 enum { ENGINE = 1, PARSE, RUN, LINE };
 static const char *fields[] = { 0, "_dcEnginePtr", "_dcParsePtr", "_dcRunPtr", "_dcPtr" };
 
-/* The exported name of a Java native method: its result type, class and method. */
+/* The exported name of a native method */
 #define J( type, class, method ) JNIEXPORT type JNICALL Java_com_ralbelix_##class##_##method
 
 /* dcClassifications */
@@ -24,12 +24,12 @@ enum { SAME, MOVED, UNCLASS, DIFFERENCE, INSERTED, DELETED, MOVE1, MOVE2 };
 /* dcLineStatus bits of text lines */
 enum { PARAGRAPH = 0x01, BLANK = 0x02, RETURN = 0x04, CR = 0x08, SOFTHYPHEN = 0x10, HYPHEN = 0x20, TAG = 0x80000, COMMENT = 0x10000 };
 
-/* Markup tags with the dcLineStatus bits of their start and end; any other name has the last. */
+/* Markup tags and the dcLineStatus bits of their start and end; the last is any other. */
 static const char *tagNames[] = { "table", "tr", "td", "th", "body", "script", "li", "img", "" };
 static const int tagStarts[] = { 0x400, 0x100, 0x40, 0x40, 0x1000, 0x100000, 0x20000, 0x400000, 0x4000 };
 static const int tagEnds[] = { 0x800, 0x200, 0x80, 0x80, 0x2000, 0x200000, 0x40000, 0x400000, 0x8000 };
 
-/* What a character is to the tokenizer; the first three are also the engine's character sets. */
+/* What a character is to the tokenizer; the first three are the engine's sets. */
 enum { WHITE, SENTENCE, PUNCT, OTHER };
 
 /* A growable list of characters (Unicode code points). */
@@ -57,7 +57,7 @@ typedef struct
 	int line, from, len;
 } token;
 
-/* A block covers old tokens from[0] to to[0] and new tokens from[1] to to[1], ends excluded. */
+/* A block: old tokens from[0] to to[0], new from[1] to to[1], ends excluded */
 typedef struct
 {
 	int type, from[2], to[2];
@@ -106,7 +106,7 @@ typedef struct
 	int kind;
 } slot;
 
-/* Java keeps handles in int fields, too narrow for an address, so objects live in this table. */
+/* Java keeps handles in int fields, too narrow for an address. */
 static slot *table;
 static int slots, tableCap;
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
@@ -159,7 +159,7 @@ static int add( void *obj, int kind )
 	return( i + 1 );
 }
 
-/* The caller holds the lock; a handle that is gone or of another kind finds nothing. */
+/* The caller holds the lock; a handle gone or of another kind finds nothing. */
 static void *lookup( int h, int kind )
 {
 	return( h > 0 && h <= slots && table[h - 1].kind == kind ? table[h - 1].obj : 0 );
@@ -180,7 +180,7 @@ static void endCursors( engine *e )
 	}
 }
 
-/* Empties a handle's slot and hands back what it held, for the caller to free. */
+/* Empties a handle's slot and hands back what it held, to be freed. */
 static void *release( int h, int kind )
 {
 	void *obj;
@@ -312,7 +312,7 @@ static line *newLine( stream *s )
 	return( l );
 }
 
-/* Appends the lines of a text to a stream: it is split at \n, and a \r before that is dropped. */
+/* Appends the lines of a text: split at \n, a \r before it dropped. */
 static void split( stream *s, const vec *t, int type )
 {
 	int i, end;
@@ -353,8 +353,7 @@ static void clear( stream *s )
 	memset( s, 0, sizeof( stream ) );
 }
 
-/* The valid values of each dcOptions id: granularity, move sense, punctuation, the old and new
-   pgrm lists, html; each option's default is its lowest value. */
+/* The valid values of each dcOptions id; the default is the lowest. */
 static const int lowest[] = { 0, 1, 1, 1, 0, 0, 0 }, highest[] = { 0, 2, 3, 2, INT_MAX, INT_MAX, 1 };
 
 static engine *newEngine( void )
@@ -411,7 +410,7 @@ static int kindOf( engine *e, int c )
 	return( k );
 }
 
-/* Cuts a stream's lines into tokens by the character sets, granularity and punctuation options. */
+/* Cuts a stream's lines into tokens. */
 static void tokenize( engine *e, int side )
 {
 	stream *s = &e->s[side];
@@ -472,7 +471,7 @@ static void addBlock( engine *e, int type, int oldFrom, int oldTo, int newFrom, 
 	e->b[e->nb++] = ( block ){ type, { oldFrom, newFrom }, { oldTo, newTo } };
 }
 
-/* Finds a longest common subsequence of the token lists and cuts it into blocks. */
+/* Finds a longest common subsequence of the tokens and cuts it into blocks. */
 static int runEngine( engine *e )
 {
 	int n, m, head = 0, tail = 0, rows, w, i, j;
@@ -491,7 +490,7 @@ static int runEngine( engine *e )
 	{
 		tail++;
 	}
-	/* L[i * w + j]: the longest common subsequence of the middle's old tokens from i and new from j */
+	/* L[i * w + j]: the LCS length of the middle's old tokens from i and new from j */
 	rows = n - head - tail + 1;
 	w = m - head - tail + 1;
 	L = calloc( (size_t)rows * w, sizeof( int ) );
@@ -599,8 +598,7 @@ static void side( engine *e, int k, block *b, const char *open, const char *clos
 	text( &e->html, close );
 }
 
-/* Where each classification's old and new bytes are counted; slot 0, the percentage, is worked
-   out last, so bytes that no figure counts may gather there until then. */
+/* Where each classification's old and new bytes count; slot 0, the percentage, is set last. */
 static const int oldCount[] = { 3, 0, 0, 7, 0, 5, 8, 0 }, newCount[] = { 0, 0, 0, 6, 4, 0, 0, 0 };
 
 static int finalize( engine *e )
@@ -646,21 +644,19 @@ static int finalize( engine *e )
 	return( 1 );
 }
 
-/* The line of a block side's token t; a side with no tokens points at its next token's line, else
-   its last line. */
+/* The line of a side's token t, else the side's last line */
 static int lineOf( engine *e, int side, int t )
 {
 	return( t < e->ntok[side] ? e->tok[side][t].line : e->s[side].n - 1 );
 }
 
-/* Answers a docuLine call under the lock, since the engine that owns the cursor may be disposed
-   by the finalizer meanwhile. */
+/* Answers a docuLine call under the lock: the finalizer may dispose the cursor's engine. */
 enum { OFFSET, POSITION, DATA, LENGTH, ORDER, STATUS, NEXT, PREV };
 static jint ask( JNIEnv *env, jobject o, int what, jstring *data )
 {
 	cursor *c;
 	line *l = 0;
-	int n = 0, i;
+	int n = 0;
 	pthread_mutex_lock( &lock );
 	c = lookup( ( *env )->GetIntField( env, o, field( env, o, LINE ) ), LINE );
 	if( c && c->cur >= 0 )
@@ -675,10 +671,7 @@ static jint ask( JNIEnv *env, jobject o, int what, jstring *data )
 				n = c->cur - c->first;
 				break;
 			case LENGTH:
-				for( i = 0; i < l->text.n; i++ )
-				{
-					n += size( l->text.v[i], 2 ) / 2;
-				}
+				n = ( *env )->GetStringLength( env, toJava( env, l->text.v, l->text.n ) );
 				break;
 			case ORDER:
 				n = l->order;
@@ -728,7 +721,7 @@ static int readFile( const char *name, vec *t )
 			need = len - 1;
 			cp = c & ( 0xFF >> ( len + ( len > 1 ) ) );
 		}
-		/* a whole character: overlong forms, surrogates and values past Unicode are not UTF-8 */
+		/* overlong forms, surrogates and values past Unicode are not UTF-8 */
 		if( !error && !need )
 		{
 			error = size( cp, 1 ) != len || ( cp >= 0xD800 && cp < 0xE000 ) || cp > 0x10FFFF ? 3 : 0;
@@ -743,8 +736,7 @@ static int readFile( const char *name, vec *t )
 	return( error );
 }
 
-/* Keeps the first length UTF-8 bytes of a text, cut back to a whole character; 0 when the text
-   is null or the length out of its range. */
+/* Keeps the first length UTF-8 bytes of a text, cut back to a whole character; 0 if it can't. */
 static int keep( JNIEnv *env, jstring s, int length, vec *t )
 {
 	int n = 0, bytes = 0;
@@ -760,7 +752,7 @@ static int keep( JNIEnv *env, jstring s, int length, vec *t )
 	return( length );
 }
 
-/* Copies a figure array out once the engine is finalized and the array is long enough. */
+/* Copies out GetSummary's figures or, by which, GetPercentSummary's. */
 static jint figures( JNIEnv *env, jobject o, jintArray a, int which )
 {
 	engine *e = self( env, o, ENGINE );
@@ -932,7 +924,7 @@ J( jint, ralbeLix, InitResultVectorIterator )( JNIEnv *env, jobject o )
 	return( 1 );
 }
 
-/* Fills type, new from, old from, new to, old to, each pointer a new line cursor. */
+/* Fills type, new from, old from, new to, old to: each a new cursor. */
 J( jint, ralbeLix, GetNextResultVector )( JNIEnv *env, jobject o, jintArray results )
 {
 	engine *e = self( env, o, ENGINE );
@@ -1134,7 +1126,7 @@ J( void, docuRun, SetBlockData )( JNIEnv *env, jobject o, jstring oldData, jint 
 	}
 }
 
-/* Compares, then writes the HTML to the file, replacing what was there; sets a dcRunError. */
+/* Compares and writes the HTML to the file; sets a dcRunError. */
 J( jint, docuRun, Compare )( JNIEnv *env, jobject o )
 {
 	run *r = self( env, o, RUN );
@@ -1184,7 +1176,6 @@ J( jint, docuRun, Compare )( JNIEnv *env, jobject o )
 	return( 1 );
 }
 
-/* The HTML of the last successful Compare: none before one. */
 J( jstring, docuRun, GetBlockData )( JNIEnv *env, jobject o )
 {
 	run *r = self( env, o, RUN );
