@@ -161,15 +161,13 @@ public class ralbeLix
 		// The native call fills five slots in the order type, new from, old from, new to, old to,
 		// matching the dcResultVector constructor's arguments.
 		int[] results = new int[5];
-		int obj = GetNextResultVector( results );
 		// A zero return means no further block or an iterator that is not initialised, so the
 		// caller receives null and must stop iterating.
-		if( obj == 0 ) return( null );
+		if( GetNextResultVector( results ) == 0 ) return( null );
 		
 		// A new wrapper is built on every call, so holding earlier results does not tie them to
 		// the iterator's later state.
-		dcResultVector result = new dcResultVector( results[0], results[1], results[2], results[3], results[4] );
-		return( result );
+		return( new dcResultVector( results[0], results[1], results[2], results[3], results[4] ) );
 	}
 	
 	/**
